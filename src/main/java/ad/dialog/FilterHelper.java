@@ -9,8 +9,8 @@ public class FilterHelper {
 
     public static void initSdk(Application application) {
         // Both objects are built only for their constructors' effects, and neither is kept.
-        new i.a.a.a.a.d.b();
-        new i.a.a.a.a.a(application);
+        new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter();
+        new jp.co.cyberagent.android.gpuimage.GPUImage(application);
     }
 
     /**

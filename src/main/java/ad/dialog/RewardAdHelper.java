@@ -102,7 +102,7 @@ public class RewardAdHelper {
                 if (isSuccess) {
                     callback.onRewardGranted();
                 } else {
-                    ToastUtils.d("未看完视频，不能获取激励奖励！");
+                    ToastUtils.showShort("未看完视频，不能获取激励奖励！");
                 }
             }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
@@ -125,175 +126,175 @@ public class DialogHelper {
                 break;
             case 2:
                 if (PrefsHelper.getBoolean("is_Shard_Activity", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 3:
                 if (PrefsHelper.getBoolean("is_Shard_Activity1", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 4:
                 if (PrefsHelper.getBoolean("apk_permission", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 5:
                 if (PrefsHelper.getBoolean("is_SettingFragment", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 6:
                 if (PrefsHelper.getBoolean("is_WallPaperActivity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 7:
                 if (PrefsHelper.getBoolean("CutDiagramFragment", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 8:
                 if (PrefsHelper.getBoolean("CropActivity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 9:
                 if (PrefsHelper.getBoolean("CutDiagramFragment1", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 10:
                 if (PrefsHelper.getBoolean("CropActivity1", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 11:
                 if (PrefsHelper.getBoolean("CropActivity2", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 12:
                 if (PrefsHelper.getBoolean("CropActivity3", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 13:
                 if (PrefsHelper.getBoolean("CropActivity4", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 14:
                 if (PrefsHelper.getBoolean("CropActivity5", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 15:
                 if (PrefsHelper.getBoolean("CropActivity6", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 16:
                 if (PrefsHelper.getBoolean("CropActivity7", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 17:
                 if (PrefsHelper.getBoolean("CropActivity8", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 18:
                 if (PrefsHelper.getBoolean("CropActivity9", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 19:
                 if (PrefsHelper.getBoolean("CropActivity10", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 20:
                 if (PrefsHelper.getBoolean("CropActivity11", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 21:
                 if (PrefsHelper.getBoolean("CropActivity12", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 22:
                 if (PrefsHelper.getBoolean("CropActivity13", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 23:
                 if (PrefsHelper.getBoolean("CropActivity14", false)) {
-                    ToastUtils.d("请到系统设置中开启相机权限！");
+                    ToastUtils.showShort("请到系统设置中开启相机权限！");
                     return;
                 }
                 break;
             case 24:
                 if (PrefsHelper.getBoolean("CropActivity15", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 25:
                 if (PrefsHelper.getBoolean("CropActivity16", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 26:
                 if (PrefsHelper.getBoolean("CropActivity17", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 27:
                 if (PrefsHelper.getBoolean("CropActivity18", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 28:
                 if (PrefsHelper.getBoolean("CropActivity19", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 29:
                 if (PrefsHelper.getBoolean("CropActivity20", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 30:
                 if (PrefsHelper.getBoolean("CropActivity21", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
@@ -642,7 +643,7 @@ public class DialogHelper {
                     @Override
                     public void onDismissed(AnyLayer anyLayer) {
                         LottieAnimationView lav = anyLayer.getView(R.id.lav_test);
-                        lav.b();
+                        lav.cancelAnimation();
                     }
 
                     @Override
@@ -660,7 +661,7 @@ public class DialogHelper {
                         // -1 is the infinite repeat count, so the animation loops until the layer
                         // is dismissed.
                         lav.setRepeatCount(-1);
-                        lav.h();
+                        lav.playAnimation();
                         TextView tv_water_m = anyLayer.getView(R.id.tv_water_m);
                         // When the icon is hidden, all compound drawables are removed from this
                         // text view, not just one side.
@@ -750,7 +751,7 @@ public class DialogHelper {
                             cl_select_tips.setVisibility(View.VISIBLE);
                             ImageView iv_user_photo = anyLayer.getView(R.id.iv_user_photo);
                             String abs = PrefsHelper.getString("zPath", "");
-                            f.f.a.b.a(activity).a(abs).a(iv_user_photo);
+                            Glide.with(activity).load(abs).into(iv_user_photo);
                         } else {
                             // INVISIBLE keeps the row's space in the layout, so the dialog keeps
                             // the same size for every displayWidth.

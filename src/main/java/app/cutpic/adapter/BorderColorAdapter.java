@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vr9.cv62.tvl.R;
 
-import f.e.a.a.p_2;
+import com.blankj.utilcode.util.SizeUtils;
 import app.jigsaw.main.core.cutpic.style.CutPicStyles;
 import app.jigsaw.main.core.cutpic.util.AssetLoader;
 import app.dialogs.SelectionEvent;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑拼图背景边框颜色Adapter类
@@ -51,24 +51,24 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
             holder.type1Layout.setVisibility(View.VISIBLE);
             holder.type2Layout.setVisibility(View.GONE);
             RecyclerView.LayoutParams para = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            para.width = p_2.a(24);
-            para.height = p_2.a(48);
+            para.width = SizeUtils.dp2px(24);
+            para.height = SizeUtils.dp2px(48);
             // Reset before the position checks, because a recycled holder keeps the margins of its
             // last position.
             para.setMarginStart(0);
             para.setMarginEnd(0);
             if (position == 0) {
                 // 第一个间距左边多一点
-                para.setMarginStart(p_2.a(20));
-                para.setMarginEnd(p_2.a(3));
+                para.setMarginStart(SizeUtils.dp2px(20));
+                para.setMarginEnd(SizeUtils.dp2px(3));
             } else if (position == 29) {
-                para.setMarginEnd(p_2.a(20));
+                para.setMarginEnd(SizeUtils.dp2px(20));
             } else {
-                para.setMarginEnd(p_2.a(3));
+                para.setMarginEnd(SizeUtils.dp2px(3));
             }
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-            gradientDrawable.setCornerRadius(p_2.a(4));
+            gradientDrawable.setCornerRadius(SizeUtils.dp2px(4));
             int c = getItemColor(position);
             gradientDrawable.setColor(c);
             holder.colorImage.setImageDrawable(gradientDrawable);
@@ -80,7 +80,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
                     return;
                 }
                 selectedItem = position;
-                c_2.d().b(new SelectionEvent(2, selectedItem));
+                EventBus.getDefault().post(new SelectionEvent(2, selectedItem));
                 // Redraw every item so the mark moves from the old selection to the new one.
                 notifyDataSetChanged();
             });
@@ -88,12 +88,12 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
             holder.type1Layout.setVisibility(View.GONE);
             holder.type2Layout.setVisibility(View.VISIBLE);
             RecyclerView.LayoutParams para = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            para.width = p_2.a(56);
-            para.height = p_2.a(56);
+            para.width = SizeUtils.dp2px(56);
+            para.height = SizeUtils.dp2px(56);
             para.setMarginStart(0);
-            para.setMarginEnd(p_2.a(12));
+            para.setMarginEnd(SizeUtils.dp2px(12));
             if (position == 0) {
-                para.setMarginStart(p_2.a(16));
+                para.setMarginStart(SizeUtils.dp2px(16));
             }
             holder.itemView.setLayoutParams(para);
             // Pattern files are numbered from 1, so position 3 loads puzzle_material_4.jpg.
@@ -107,7 +107,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
                     return;
                 }
                 selectedItem = (int) v.getTag();
-                c_2.d().b(new SelectionEvent(2, selectedItem));
+                EventBus.getDefault().post(new SelectionEvent(2, selectedItem));
                 notifyDataSetChanged();
             });
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.aijigsaw.CutPicActivity;
 
-import f.e.a.a.p_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import ad.dialog.FilterHelper;
 
@@ -105,12 +105,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // Every cell first gets 8 on both sides, which also resets a recycled holder. The first
         // cell then gets 12 at its start.
-        lp.setMarginStart(p_2.a(8));
-        lp.setMarginEnd(p_2.a(8));
+        lp.setMarginStart(SizeUtils.dp2px(8));
+        lp.setMarginEnd(SizeUtils.dp2px(8));
         if (position == 0) {
-            lp.setMarginStart(p_2.a(12));
+            lp.setMarginStart(SizeUtils.dp2px(12));
         } else if (position == 13) {
-            lp.setMarginEnd(p_2.a(12));
+            lp.setMarginEnd(SizeUtils.dp2px(12));
         }
         holder.itemView.setLayoutParams(lp);
         holder.itemView.setOnClickListener((v) -> {

@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.aijigsaw.CutPicActivity;
 
-import f.e.a.a.p_2;
+import com.blankj.utilcode.util.SizeUtils;
 import app.jigsaw.main.core.cutpic.style.CutPicStyles;
 import app.dialogs.SelectionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑拼图图片框Adapter类
@@ -79,9 +79,9 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
         para.setMarginEnd(0);
 
         if (position == 0) {
-            para.setMarginStart(p_2.a(20));
+            para.setMarginStart(SizeUtils.dp2px(20));
         } else if (position == 9) {
-            para.setMarginEnd(p_2.a(20));
+            para.setMarginEnd(SizeUtils.dp2px(20));
         }
         holder.getMainLayout().setLayoutParams(para);
         // The tag carries the position for the selected check and for the click.
@@ -118,7 +118,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
             if (unlocked.get(position) == true) {
                 selectedStyle = (int) v.getTag();
                 // This list posts with 0, and the border list posts with 2.
-                c_2.d().b(new SelectionEvent(0, selectedStyle));
+                EventBus.getDefault().post(new SelectionEvent(0, selectedStyle));
                 notifyDataSetChanged();
             } else {
                 ((CutPicActivity)context).onLockedStyleClick(position);

@@ -29,10 +29,14 @@ import f.d.e.b.WatermarkType;
 import f.d.e.e.BitmapHolder;
 import f.d.e.e.MessageEvent;
 import f.d.e.e.ToolUtils;
-import f.e.a.a.g_2;
-import f.e.a.a.p_2;
-import f.f.a.h_2;
-import f.f.a.m.o.j_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +224,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                     // Decoding runs off the main thread. The bitmap is used only to read its size
                     // for the aspect ratio, then recycled; the visible background is loaded later
                     // from the path.
-                    backgroundBitmap = g_2.a(customBgPath);
+                    backgroundBitmap = ImageUtils.getBitmap(customBgPath);
                     runOnUiThread(new Runnable() {
                         @Override public void run() {
                             // 页面正在关闭时不再处理
@@ -249,7 +253,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                                     if (isFinishing()) {
                                         return;
                                     }
-                                    f.f.a.b.a(WaterPhotoActivity.this).a(customBgPath).a(true).a(j_2.a_4).a(bgImage);
+                                    Glide.with(WaterPhotoActivity.this).load(customBgPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(bgImage);
                                 }
                             }, 200);
                         }
@@ -397,23 +401,23 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         centerY = originLocation[1] + imageView.getHeight() / 2;
         // 设置水印在图片中心
         if (isPlaceholder) {
-            f.p.a.a.a(imageView, f.p.a.a.a(watermarkViews.get(activeIndex)) + 40);
-            f.p.a.a.b(imageView, f.p.a.a.b(watermarkViews.get(activeIndex)) + 40);
+            ViewHelper.setX(imageView, ViewHelper.getX(watermarkViews.get(activeIndex)) + 40);
+            ViewHelper.setY(imageView, ViewHelper.getY(watermarkViews.get(activeIndex)) + 40);
         } else {
             // Horizontally centred on the screen, minus the left bar. Example: screen 1080, item
             // 400 gives 340 minus the bar width.
             float x = (screenWidth - watermarkItem.getWidth()) / 2f - leftBlackLayout.getWidth();
             float y = rootLayout.getHeight() / 2f - watermarkItem.getHeight() / 2f;
-            f.p.a.a.a(imageView, x);
-            f.p.a.a.b(imageView, y);
+            ViewHelper.setX(imageView, x);
+            ViewHelper.setY(imageView, y);
         }
 
         // 更新中心点列表
         centersX.set(selectedIndex, centerX + imageView.getTranslationX());
         centersY.set(selectedIndex, centerY + imageView.getTranslationY());
         // 设置编辑布局的位置
-        f.p.a.a.a(editLayout, f.p.a.a.a(imageView) - p_2.a(13f));
-        f.p.a.a.b(editLayout, f.p.a.a.b(imageView) - p_2.a(13f));
+        ViewHelper.setX(editLayout, ViewHelper.getX(imageView) - SizeUtils.dp2px(13f));
+        ViewHelper.setY(editLayout, ViewHelper.getY(imageView) - SizeUtils.dp2px(13f));
         editLayout.setVisibility(View.VISIBLE);
         if (!isPlaceholder) {
             // 设置编辑布局的旋转角度
@@ -473,7 +477,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         } else {
             // 按路径加载图片
             Log.e("aasfasf", "3" + watermarkItem.getLabel());
-            f.f.a.b.a(this).a(watermarkItem.getLabel()).a(watermarkViews.get(selectedIndex));
+            Glide.with(this).load(watermarkItem.getLabel()).into(watermarkViews.get(selectedIndex));
         }
         watermarkViews.get(selectedIndex).setTag(selectedIndex);
         // 设置水印视图的布局参数（尺寸）
@@ -484,8 +488,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
 
         // 设置编辑布局的尺寸
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) editLayout.getLayoutParams();
-        params.width = watermarkItem.getWidth() + p_2.a(26f);
-        params.height = watermarkItem.getHeight() + p_2.a(26f);
+        params.width = watermarkItem.getWidth() + SizeUtils.dp2px(26f);
+        params.height = watermarkItem.getHeight() + SizeUtils.dp2px(26f);
 
         // 设置编辑布局的尺寸
         if (editLayout != null) {
@@ -525,7 +529,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 originLocation[0] = leftBlackLayout.getWidth();
                 // Origin derived from the screen height minus the picture area, the bottom bar and
                 // a fixed offset.
-                originLocation[1] = ToolUtils.getScreenHeight(WaterPhotoActivity.this) - rootLayout.getHeight() - p_2.a(106f) - bottomBlackLayout.getHeight();
+                originLocation[1] = ToolUtils.getScreenHeight(WaterPhotoActivity.this) - rootLayout.getHeight() - SizeUtils.dp2px(106f) - bottomBlackLayout.getHeight();
                 originLocationCopy[0] = originLocation[0];
                 originLocationCopy[1] = originLocation[1];
                 placeWatermark(watermarkView, watermarkItem);
@@ -567,8 +571,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                             lastX = (int) event.getRawX();
                             lastY = (int) event.getRawY();
                             touchMode = TouchMode.DOWN;
-                            downX = f.p.a.a.a(watermarkView);
-                            downY = f.p.a.a.b(watermarkView);
+                            downX = ViewHelper.getX(watermarkView);
+                            downY = ViewHelper.getY(watermarkView);
                         }
                         break;
 
@@ -584,8 +588,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                             activeIndex = selectedIndex;
 
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) editLayout.getLayoutParams();
-                            params.width = watermarkView.getWidth() + p_2.a(26f);
-                            params.height = watermarkView.getHeight() + p_2.a(26f);
+                            params.width = watermarkView.getWidth() + SizeUtils.dp2px(26f);
+                            params.height = watermarkView.getHeight() + SizeUtils.dp2px(26f);
 
                             // 设置编辑布局的尺寸
                             if (editLayout != null) {
@@ -593,8 +597,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                             }
 
                             // 设置编辑布局的位置
-                            f.p.a.a.a(editLayout, f.p.a.a.a(watermarkView) - p_2.a(13f));
-                            f.p.a.a.b(editLayout, f.p.a.a.b(watermarkView) - p_2.a(13f));
+                            ViewHelper.setX(editLayout, ViewHelper.getX(watermarkView) - SizeUtils.dp2px(13f));
+                            ViewHelper.setY(editLayout, ViewHelper.getY(watermarkView) - SizeUtils.dp2px(13f));
                             // 设置编辑布局的旋转角度
                             editLayout.setScaleX(watermarkView.getScaleX());
                             editLayout.setScaleY(watermarkView.getScaleY());
@@ -605,7 +609,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                             editLayout.setRotation(watermarkView.getRotation());
 
                             // 编辑框的最小缩放比例
-                            float widthHigh = (float) p_2.a(200f);
+                            float widthHigh = (float) SizeUtils.dp2px(200f);
                             float bfb = widthHigh / (watermarkItem.getWidth());
                             Log.e("as1asf31asf", "asd" + bfb);
                             // Lower bound for the frame scale on selection: 0.2 above a ratio
@@ -635,7 +639,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
 
                             // If the watermark did not move between down and up, the touch counts
                             // as a tap on the selected watermark, and it is deselected.
-                            if (downX == f.p.a.a.a(watermarkView) && downY == f.p.a.a.b(watermarkView)) {
+                            if (downX == ViewHelper.getX(watermarkView) && downY == ViewHelper.getY(watermarkView)) {
                                 selectedIndex = 10000;
                                 editLayout.setVisibility(View.INVISIBLE);
                             }
@@ -654,13 +658,13 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                                 // event.
                                 int dx = (int) event.getRawX() - lastX;
                                 int dy = (int) event.getRawY() - lastY;
-                                int left = (int) f.p.a.a.a(watermarkView) + dx;
-                                int top = (int) f.p.a.a.b(watermarkView) + dy;
-                                f.p.a.a.a(watermarkView, left);
-                                f.p.a.a.b(watermarkView, top);
+                                int left = (int) ViewHelper.getX(watermarkView) + dx;
+                                int top = (int) ViewHelper.getY(watermarkView) + dy;
+                                ViewHelper.setX(watermarkView, left);
+                                ViewHelper.setY(watermarkView, top);
                                 // 编辑框跟随水印移动
-                                f.p.a.a.a(editLayout, f.p.a.a.a(watermarkView) - p_2.a(13f));
-                                f.p.a.a.b(editLayout, f.p.a.a.b(watermarkView) - p_2.a(13f));
+                                ViewHelper.setX(editLayout, ViewHelper.getX(watermarkView) - SizeUtils.dp2px(13f));
+                                ViewHelper.setY(editLayout, ViewHelper.getY(watermarkView) - SizeUtils.dp2px(13f));
                                 lastX = (int) event.getRawX();
                                 lastY = (int) event.getRawY();
                             } else if (touchMode == TouchMode.MOVE) {
@@ -742,11 +746,11 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             handler.removeCallbacks(hideToastTask);
             handler.postDelayed(hideToastTask, 3000);
         }
-        h_2<Bitmap> requestBuilder = f.f.a.b.a(this).b();
-        requestBuilder.a(path);
-        requestBuilder.a(new f.f.a.q.j.h_2<Bitmap>() {
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+        requestBuilder.load(path);
+        requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(@NonNull Bitmap resource, @Nullable f.f.a.q.k.b<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // 在这里处理加载完成的 Bitmap
                 int[] size = ToolUtils.getBitmapSize(resource);
                 Log.e("aasfasf", "10size=" + size[0]);
@@ -843,7 +847,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             @Override public void run() {
                 // The capture and file write run off the main thread. The saved path goes in
                 // BitmapHolder, which the save screen is opened after.
-                Bitmap screenBitmap = g_2.a(rootLayout);
+                Bitmap screenBitmap = ImageUtils.view2Bitmap(rootLayout);
                 BitmapHolder.imagePath = ToolUtils.saveBitmap(screenBitmap);
                 runOnUiThread(new Runnable() {
                     @Override public void run() {

@@ -24,6 +24,7 @@ import com.raldator.watermark_removal.ui.SimplePhotoActivity;
 import com.raldator.wechat_watermark.ui.WechatWatermarkActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.vr9.cv62.tvl.R;
+import com.vr9.cv62.tvl.SettingActivity;
 import com.vr9.cv62.tvl.aiface.AllPhotoActivity;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.base.BaseFragment;
@@ -82,6 +83,7 @@ public class CutFragment extends BaseFragment {
         addScaleTouch(tv_pintu);
         addScaleTouch(tv_watermark);
         addScaleTouch(iv_setting);
+        iv_setting.setOnClickListener(v -> requireActivity().startActivityForResult(new Intent(requireContext(), SettingActivity.class), 1103));
     }
 
     @OnClick({R.id.tv_lvjing, R.id.tv_jiu, R.id.tv_jianyue, R.id.tv_photo_watermark, R.id.tv_pintu, R.id.tv_watermark})
