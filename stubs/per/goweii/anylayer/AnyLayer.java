@@ -151,6 +151,7 @@ public class AnyLayer {
             LayerManager.OnLayerClickListener listener = (LayerManager.OnLayerClickListener) click[1];
             boolean dismiss = (boolean) click[2];
             view.setOnClickListener(v -> {
+                if (!showing) return;
                 if (dismiss) dismiss();
                 if (listener != null) listener.onClick(this, v);
             });
