@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bfy.adlibrary.BFYAdMethod;
+import com.vr9.cv62.tvl.MainScreenTest;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.SettingActivity;
 
@@ -50,6 +51,7 @@ public class DialogsTest {
     public void setUp() {
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         idle(100);
+        MainScreenTest.freshClicks();
         AdDialogs.setDialogShowing(false);
         DialogHelper.setPermissionDialogShowing(false);
         ShadowLog.clear();

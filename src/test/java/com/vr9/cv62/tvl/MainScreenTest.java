@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.vr9.cv62.tvl.aiface.AllPhotoActivity;
+import com.vr9.cv62.tvl.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,7 +40,7 @@ import app.dialogs.PrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -56,7 +58,13 @@ public class MainScreenTest {
         BFYConfig.init("1");
     }
 
+    /** The host's clock starts anew with each test; BaseActivity's last click must too. */
+    public static void freshClicks() {
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", -BaseActivity.FAST_CLICK_INTERVAL);
+    }
+
     static ActivityController<MainActivity> launch() {
+        freshClicks();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
         return controller;

@@ -20,7 +20,7 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
 public abstract class BaseActivity extends AppCompatActivity {
     /** Two clicks closer than this count as one. */
     public static final long FAST_CLICK_INTERVAL = 500;
-    private static long lastClickTime;
+    private static long lastClickTime = -FAST_CLICK_INTERVAL;
     private Unbinder unbinder;
     private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
 
