@@ -61,7 +61,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
                 // 第一个间距左边多一点
                 para.setMarginStart(SizeUtils.dp2px(20));
                 para.setMarginEnd(SizeUtils.dp2px(3));
-            } else if (position == 29) {
+            } else if (position == 19) {
                 para.setMarginEnd(SizeUtils.dp2px(20));
             } else {
                 para.setMarginEnd(SizeUtils.dp2px(3));

@@ -109,7 +109,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         lp.setMarginEnd(SizeUtils.dp2px(8));
         if (position == 0) {
             lp.setMarginStart(SizeUtils.dp2px(12));
-        } else if (position == 13) {
+        } else if (position == 14) {
             lp.setMarginEnd(SizeUtils.dp2px(12));
         }
         holder.itemView.setLayoutParams(lp);
