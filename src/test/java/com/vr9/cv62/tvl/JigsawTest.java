@@ -2,7 +2,7 @@ package com.vr9.cv62.tvl;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static android.os.Looper.getMainLooper;
+import static com.vr9.cv62.tvl.MainScreenTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -32,7 +32,6 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.blankj.utilcode.util.SizeUtils;
 import com.vr9.cv62.tvl.aiface.AllPhotoActivity;
 import com.vr9.cv62.tvl.aijigsaw.CutPicActivity;
-import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.fragment.TemplateFragment;
 
 import org.junit.Test;
@@ -47,7 +46,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import ad.dialog.AdDialogs;
 import app.cutpic.adapter.FilterAdapter;
@@ -63,10 +61,6 @@ public class JigsawTest {
     private static final int[] COLORS = {0xFF804020, 0xFF208040, 0xFF402080, 0xFF606060};
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void idle(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private Uri photo(int i) throws Exception {
         File file = new File(app.getCacheDir(), "photo" + i + ".png");
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
@@ -79,11 +73,7 @@ public class JigsawTest {
 
     private MainActivity home() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // isFastClick keeps the last tap of an earlier test, whose clock started where this one did
-        BaseActivity.isFastClick();
-        idle(600);
-        return main;
+        return MainScreenTest.launch().get();
     }
 
     /** Taps, then answers the system picker that AllPhotoActivity opens (no uris: cancelled). */

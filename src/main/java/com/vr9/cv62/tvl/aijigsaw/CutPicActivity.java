@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.FileIOUtils;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
@@ -145,18 +144,16 @@ public class CutPicActivity extends BaseActivity {
 
     /** The photo at path, downsampled so its longer side stays near the preview's size. */
     private static Bitmap decode(String path) {
-        byte[] data = FileIOUtils.readFile2BytesByStream(path);
-        if (data == null) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        BitmapFactory.decodeFile(path, options);
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= SIZE) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
