@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Shrinks the view while it is pressed. */
     @SuppressLint("ClickableViewAccessibility")
-    static void addPressScale(View view) {
+    public static void addPressScale(View view) {
         view.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
