@@ -1,17 +1,22 @@
 package f.d.e.a;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldator.wechat_watermark.R;
 
 import f.d.e.b.WatermarkType;
 
 import java.util.List;
 
 /**
- * The editor's list of watermark types (shell: filled by its own issue).
+ * The editor's list of watermark types: each shows its badge colour and name; a tap answers
+ * onItemClick with the type.
  */
 public class WatermarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<WatermarkType> types;
@@ -29,13 +34,17 @@ public class WatermarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_watermark_type, parent, false);
+        return new RecyclerView.ViewHolder(item) {
         };
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(types.get(position)));
+        WatermarkType type = types.get(position);
+        holder.itemView.findViewById(R.id.v_swatch).setBackgroundColor(type.getColor());
+        ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(type.getName());
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(type));
     }
 
     @Override
