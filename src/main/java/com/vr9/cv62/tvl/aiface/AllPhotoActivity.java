@@ -7,16 +7,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.FileIOUtils;
 import com.vr9.cv62.tvl.aijigsaw.CutPicActivity;
 import com.vr9.cv62.tvl.fragment.TemplateFragment;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.dialogs.PrefsHelper;
+import f.d.e.e.ToolUtils;
 
 /**
  * The photo picker of the grid jigsaw: lets the user pick up to add_number photos with the
@@ -57,7 +55,7 @@ public class AllPhotoActivity extends AppCompatActivity {
         int max = PrefsHelper.getInt("add_number", 3);
         for (Uri uri : uris) {
             if (paths.size() == max) break;
-            String path = toPath(uri, paths.size());
+            String path = uri == null ? null : ToolUtils.getPathFromUri(this, uri);
             if (path != null) paths.add(path);
         }
         if (!paths.isEmpty() && PrefsHelper.getBoolean("isJigsaw", false)) {
@@ -66,17 +64,5 @@ public class AllPhotoActivity extends AppCompatActivity {
                     .putExtra(CutPicActivity.EXTRA_STYLE, style));
         }
         finish();
-    }
-
-    /** A file Uri's own path, or a cache copy of a content Uri's image; null if unreadable. */
-    private String toPath(Uri uri, int index) {
-        if (uri == null) return null;
-        if ("file".equals(uri.getScheme())) return uri.getPath();
-        File copy = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + index);
-        try {
-            return FileIOUtils.writeFileFromIS(copy, getContentResolver().openInputStream(uri)) ? copy.getPath() : null;
-        } catch (FileNotFoundException | SecurityException e) {
-            return null;
-        }
     }
 }
