@@ -397,8 +397,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             }
         }
         // 计算水印中心点坐标
-        centerX = originLocation[0] + imageView.getWidth() / 2;
-        centerY = originLocation[1] + imageView.getHeight() / 2;
+        centerX = originLocation[0] + watermarkItem.getWidth() / 2;
+        centerY = originLocation[1] + watermarkItem.getHeight() / 2;
         // 设置水印在图片中心
         if (isPlaceholder) {
             ViewHelper.setX(imageView, ViewHelper.getX(watermarkViews.get(activeIndex)) + 40);

@@ -126,6 +126,9 @@ public class WatermarkEditorTest {
         Activity entry = Robolectric.buildActivity(WechatWatermarkActivity.class, started).setup().get();
         ShadowActivity shadow = shadowOf(entry);
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        Activity refused = Robolectric.buildActivity(WechatWatermarkActivity.class, started).setup().get();
+        refused.onRequestPermissionsResult(shadowOf(refused).getLastRequestedPermission().requestCode, storage, new int[]{-1, -1});
+        assertTrue("a refusal closes the entry", refused.isFinishing());
         assertArrayEquals(storage, shadow.getLastRequestedPermission().requestedPermissions);
         assertNull(shadow.getNextStartedActivityForResult().intent.getType());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
@@ -210,8 +213,10 @@ public class WatermarkEditorTest {
         ((RecyclerView) view(R.id.rl_watermark)).getChildAt(0).performClick();
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
 
-        view(R.id.ivLeft).performClick();
-        assertEquals(4, shown());
+        int[] handle = centre(view(R.id.ivLeft));
+        touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, handle[0], handle[1]);
+        touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_UP, handle[0], handle[1]);
+        assertEquals("the fifth's frame takes the tap", 4, shown());
         addLocal(path);
     }
 
@@ -245,22 +250,22 @@ public class WatermarkEditorTest {
     @Test
     public void handleTurnsAndScalesAndMirrorFlips() throws Exception {
         openEditor(0);
-        addLocal(photo(100, 50, Color.RED));
-        ImageView mark = view(R.id.ivUserTest);
-        int[] at = new int[2];
-        mark.getLocationOnScreen(at);
-        float diagonal = (float) Math.hypot(100, 50);
+        addLocal(photo(40, 40, Color.RED));
+        addLocal(photo(80, 20, Color.RED));
+        ImageView mark = view(R.id.ivUserTest2);
+        int[] at = centre(mark);
         View handle = view(R.id.ivBRight);
-        touch(handle, MotionEvent.ACTION_DOWN, at[0] + diagonal, at[1]);
-        touch(handle, MotionEvent.ACTION_MOVE, at[0], at[1] + 2 * diagonal);
+        // a quarter turn around the middle, the finger ending twice the diagonal from the corner
+        touch(handle, MotionEvent.ACTION_DOWN, at[0] + 150, at[1]);
+        touch(handle, MotionEvent.ACTION_MOVE, at[0], at[1] + 150);
         assertEquals(90, mark.getRotation(), 1);
         assertEquals(2, mark.getScaleX(), 0.02);
         assertEquals(90, view(R.id.cl_edit).getRotation(), 1);
 
         view(R.id.ivBLeft).performClick();
         Bitmap mirrored = ((BitmapDrawable) mark.getDrawable()).getBitmap();
-        assertEquals(Color.BLUE, mirrored.getPixel(5, 25));
-        assertEquals(Color.RED, mirrored.getPixel(95, 25));
+        assertEquals(Color.BLUE, mirrored.getPixel(5, 10));
+        assertEquals(Color.RED, mirrored.getPixel(75, 10));
     }
 
     @Test

@@ -124,6 +124,13 @@ public class JigsawTest {
         return ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position);
     }
 
+    /** Scrolls the templates tab to template i, as a finger does, and gives its tile. */
+    private static View template(MainActivity main, int i) {
+        main.templateFragment.rv_template.scrollToPosition(i);
+        idle(100);
+        return main.templateFragment.rv_template.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     private static void tap(View view) {
         view.performClick();
         idle(600);
@@ -131,7 +138,12 @@ public class JigsawTest {
 
     @Test
     public void homeTileOpensThePickedPhotosInTheFirstStyleOnTheFifthColour() throws Exception {
-        CutPicActivity a = threePhotos();
+        MainActivity main = MainScreenTest.launch().get();
+        tap(main.findViewById(R.id.rl_template));
+        tap(template(main, 8));
+        tap(main.findViewById(R.id.tvNotKnow));
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        CutPicActivity a = editor(pick(main, main.cutFragment.tv_jiu, photo(0), photo(1), photo(2)));
         for (int i = 0; i < 3; i++) assertEquals(COLORS[i], centre(a, 0, i));
         assertEquals(CutPicStyles.getColor(4), preview(a).getPixel(2, 2));
     }
@@ -151,10 +163,12 @@ public class JigsawTest {
     public void aTemplateOpensTheEditorInItsStyleOnce() throws Exception {
         MainActivity main = home();
         tap(main.findViewById(R.id.rl_template));
-        View template = main.templateFragment.rv_template.findViewHolderForAdapterPosition(3).itemView;
-        CutPicActivity a = editor(pick(main, template, photo(0), photo(1), photo(2)));
-        assertEquals(3, ((StyleAdapter) ((RecyclerView) a.findViewById(R.id.rv_style)).getAdapter()).selectedStyle);
-        for (int i = 0; i < 3; i++) assertEquals(COLORS[i], centre(a, 3, i));
+        CutPicActivity a = editor(pick(main, template(main, 7), photo(0), photo(1), photo(2)));
+        RecyclerView styles = a.findViewById(R.id.rv_style);
+        assertEquals(7, ((StyleAdapter) styles.getAdapter()).selectedStyle);
+        View marked = item(a, R.id.rv_style, 7).itemView;
+        assertTrue("the marked style shows", marked.getLeft() >= 0 && marked.getRight() <= styles.getWidth());
+        for (int i = 0; i < 3; i++) assertEquals(COLORS[i], centre(a, 7, i));
         assertEquals(-1, PrefsHelper.getInt(TemplateFragment.KEY_TEMPLATE_STYLE, 0));
     }
 

@@ -199,7 +199,9 @@ public class MainScreenTest {
     public void settingsIconOpensSettingActivityAndATemplateStartsTheJigsawFlow() {
         MainActivity main = launch().get();
         main.cutFragment.iv_setting.performClick();
+        main.cutFragment.iv_setting.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNull("a double tap opens one", shadowOf(main).getNextStartedActivityForResult());
         assertEquals(SettingActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1103, started.requestCode);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started.intent).setup().get();

@@ -123,6 +123,7 @@ public class CutPicActivity extends BaseActivity {
         if (templateStyle >= 0) {
             style = templateStyle;
             styleAdapter.setSelectedStyle(style);
+            ((RecyclerView) findViewById(R.id.rv_style)).scrollToPosition(style);
         }
         render();
         EventBus.getDefault().register(this);

@@ -22,7 +22,7 @@ import app.jigsaw.main.core.cutpic.style.CutPicStyles;
  * The jigsaw styles as templates. A tap starts the home tab's grid-jigsaw flow with that style.
  */
 public class TemplateFragment extends BaseFragment {
-    /** The style the jigsaw editor opens with; AllPhotoActivity takes it and clears it. */
+    /** The style the jigsaw editor opens with; AllPhotoActivity takes it and clears it, home tile 2 clears it. */
     public static final String KEY_TEMPLATE_STYLE = "template_style";
     public RecyclerView rv_template;
 

@@ -28,6 +28,7 @@ import com.vr9.cv62.tvl.SettingActivity;
 import com.vr9.cv62.tvl.aiface.AllPhotoActivity;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.base.BaseFragment;
+import com.vr9.cv62.tvl.fragment.TemplateFragment;
 
 import app.modules.filter.callback.FilterApplyListener;
 import app.modules.filter.callback.FilterPermissionCallback;
@@ -83,7 +84,9 @@ public class CutFragment extends BaseFragment {
         addScaleTouch(tv_pintu);
         addScaleTouch(tv_watermark);
         addScaleTouch(iv_setting);
-        iv_setting.setOnClickListener(v -> requireActivity().startActivityForResult(new Intent(requireContext(), SettingActivity.class), 1103));
+        iv_setting.setOnClickListener(v -> {
+            if (!isFastClick()) requireActivity().startActivityForResult(new Intent(requireContext(), SettingActivity.class), 1103);
+        });
     }
 
     @OnClick({R.id.tv_lvjing, R.id.tv_jiu, R.id.tv_jianyue, R.id.tv_photo_watermark, R.id.tv_pintu, R.id.tv_watermark})
@@ -102,6 +105,7 @@ public class CutFragment extends BaseFragment {
                 openFeature(1);
                 break;
             case R.id.tv_jiu:
+                PrefsHelper.put(TemplateFragment.KEY_TEMPLATE_STYLE, -1);
                 openFeature(2);
                 break;
             case R.id.tv_lvjing:
@@ -251,6 +255,7 @@ public class CutFragment extends BaseFragment {
                                 callback.proceed();
                             } else {
                                 AdUtils.showMessage(requireContext(), "请到设置-应用-权限管理中开启存储权限");
+                                act.finish();
                             }
                         }
                     });
