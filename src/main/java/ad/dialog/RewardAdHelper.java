@@ -86,13 +86,15 @@ public class RewardAdHelper {
             @Override
             public void onShowRewardVideo(boolean success) {
                 // confirmFlag returns its argument, so any onShowRewardVideo call resets the
-                // state, hides loading, cancels the timer and reports failure, whatever success
-                // is.
+                // state, hides loading and cancels the timer; only a video that failed to show
+                // reports failure.
                 if (RewardAdHelper.confirmFlag(true)) {
                     RewardAdHelper.setRewardState(0);
                     RewardAdHelper.hideLoading();
                     RewardAdHelper.getLoadingTimer().cancel();
-                    callback.onRewardFailed();
+                    if (!success) {
+                        callback.onRewardFailed();
+                    }
                 }
             }
 

@@ -624,7 +624,7 @@ public class DialogHelper {
     public static void showWatermarkRemovalDialog(BaseActivity activity, String str, RewardCallback b){
         AnyLayer.with(activity)
                 .contentView(R.layout.dialog_watermark_removal)
-                .cancelableOnClickKeyBack(true)
+                .cancelableOnTouchOutside(false)
                 .cancelableOnClickKeyBack(false)
                 .backgroundColorInt(activity.getResources().getColor(R.color.color_000000_60))
                 .gravity(Gravity.CENTER)
@@ -737,7 +737,7 @@ public class DialogHelper {
         // video or through the close icon.
         AnyLayer.with(activity)
                 .contentView(R.layout.dialog_free_use)
-                .cancelableOnClickKeyBack(true)
+                .cancelableOnTouchOutside(false)
                 .cancelableOnClickKeyBack(false)
                 .backgroundColorInt(activity.getResources().getColor(R.color.black_cc))
                 .gravity(Gravity.CENTER)

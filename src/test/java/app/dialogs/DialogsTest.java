@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,6 +73,12 @@ public class DialogsTest {
             events.add(item.msg);
         }
         return events;
+    }
+
+    private void tapOutside() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        decor.getChildAt(decor.getChildCount() - 1).performClick();
+        idle(300);
     }
 
     private static String text(AnyLayer layer, int id) {
@@ -179,6 +186,7 @@ public class DialogsTest {
         assertFalse(AdDialogs.adTipsLayer.isShow() || layer.isShow());
         assertEquals(List.of("unlocked"), calls);
         assertTrue(events().contains("023_.1.0.0_ad16"));
+        assertFalse("a shown video is no failure", events().contains("022_.1.0.0_ad15"));
         assertFalse(RewardAdHelper.mWaitDialog.isShowing());
     }
 
@@ -243,6 +251,8 @@ public class DialogsTest {
 
         DialogHelper.showWatermarkRemovalDialog(activity, "", () -> calls.add("reward"));
         idle(600);
+        tapOutside();
+        assertNotNull(activity.findViewById(R.id.tv_to_see));
         BFYAdMethod.setNextRewardVideoWatched(true);
         activity.findViewById(R.id.tv_to_see).performClick();
         idle(6000);
@@ -285,6 +295,8 @@ public class DialogsTest {
         DialogHelper.showFreeUseDialog(activity, "", listener, 100);
         idle(600);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.cl_select_tips).getVisibility());
+        tapOutside();
+        assertNotNull(activity.findViewById(R.id.tv_to_see));
         BFYAdMethod.setNextRewardVideoWatched(true);
         activity.findViewById(R.id.tv_to_see).performClick();
         idle(6000);
