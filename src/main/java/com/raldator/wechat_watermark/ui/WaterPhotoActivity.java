@@ -633,8 +633,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                         // this value.
                         if (touchMode == TouchMode.DOWN) {
                             if (selectedIndex != 10000) {
-                                centersX.set(selectedIndex, centerX + watermarkView.getTranslationX());
-                                centersY.set(selectedIndex, centerY + watermarkView.getTranslationY());
+                                centersX.set(selectedIndex, originLocation[0] + watermarkView.getWidth() / 2 + watermarkView.getTranslationX());
+                                centersY.set(selectedIndex, originLocation[1] + watermarkView.getHeight() / 2 + watermarkView.getTranslationY());
                             }
 
                             // If the watermark did not move between down and up, the touch counts
@@ -673,15 +673,17 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                                     float newAngle = currentSpan - initialSpan;
                                     float angle = (watermarkView.getRotation() + newAngle) % 360f;
                                     watermarkView.setRotation(angle);
+                                    initialSpan = currentSpan;
                                     editLayout.setRotation(watermarkView.getRotation());
 
-                                    // The distance ratio is taken against the distance at
-                                    // pointer-down. For example, 50 px at start and 75 px now
+                                    // The distance ratio is taken against the distance at the
+                                    // previous event. For example, 50 px then and 75 px now
                                     // gives 1.5, which is multiplied into the current scale.
                                     float disCur = calcSpan(event) / initialAngle;
                                     float scale = watermarkView.getScaleX() * disCur;
                                     watermarkView.setScaleX(scale);
                                     watermarkView.setScaleY(scale);
+                                    initialAngle = calcSpan(event);
 
                                     float x = 150f / watermarkViews.get((int) view.getTag()).getWidth();
                                     float y = 250f / watermarkViews.get((int) view.getTag()).getWidth();
@@ -802,6 +804,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             // Drops a pending toast hide so it cannot run after the activity is destroyed.
             handler.removeCallbacks(hideToastTask);
         }
+        EventBus.getDefault().unregister(this);
     }
 
     // 初始化底部水印列表，点击后进入水印编辑页

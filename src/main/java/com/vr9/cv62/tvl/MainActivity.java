@@ -256,6 +256,7 @@ public class MainActivity extends BaseActivity {
                 tv_main_tip.setText("成功获得20种底色形象照");
             }
             new Handler().postDelayed(() -> {
+                if (cl_show_ad_over_tips == null) return;
                 playTipAnimation();
                 new Handler().postDelayed(() -> {
                     // The activity may have been destroyed and unbound by now, so the views are

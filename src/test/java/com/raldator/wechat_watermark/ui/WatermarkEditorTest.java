@@ -28,6 +28,7 @@ import com.raldator.wechat_watermark.R;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +55,7 @@ import f.d.e.e.ToolUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatermarkEditorTest {
     @Rule public TemporaryFolder dir = new TemporaryFolder();
+    private ActivityController<WaterPhotoActivity> controller;
     private WaterPhotoActivity editor;
 
     /** A PNG photo for the run: left half color, right half blue. */
@@ -83,7 +86,8 @@ public class WatermarkEditorTest {
 
     private void openEditor(int degree) throws Exception {
         PreferenceUtil.put("customBg", photo(400, 300, Color.GREEN));
-        editor = Robolectric.buildActivity(WaterPhotoActivity.class, new Intent().putExtra("degree", degree)).setup().get();
+        controller = Robolectric.buildActivity(WaterPhotoActivity.class, new Intent().putExtra("degree", degree)).setup();
+        editor = controller.get();
         settle(() -> ((ImageView) view(R.id.iv_bg)).getDrawable() != null);
     }
 
@@ -107,6 +111,20 @@ public class WatermarkEditorTest {
 
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Two fingers span apart on a line at degrees through (cx, cy). */
+    private static void fingers(View view, int action, int cx, int cy, double degrees, double span) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            double half = (i == 0 ? span : -span) / 2;
+            at[i].x = (float) (cx + half * Math.cos(Math.toRadians(degrees)));
+            at[i].y = (float) (cy + half * Math.sin(Math.toRadians(degrees)));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -158,6 +176,8 @@ public class WatermarkEditorTest {
         }
         view(R.id.iv_close).performClick();
         assertTrue(editor.isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(editor));
     }
 
     @Test
@@ -245,6 +265,26 @@ public class WatermarkEditorTest {
             touch(first, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 10);
             assertEquals(View.VISIBLE, frame.getVisibility());
         }
+        // the handle turns the dragged watermark around its own middle
+        at = centre(first);
+        touch(view(R.id.ivBRight), MotionEvent.ACTION_DOWN, at[0] + 150, at[1]);
+        touch(view(R.id.ivBRight), MotionEvent.ACTION_MOVE, at[0], at[1] + 150);
+        assertEquals(90, first.getRotation(), 1);
+    }
+
+    @Test
+    public void twoFingersTurnAndPinchAsFarAsTheyMoved() throws Exception {
+        openEditor(0);
+        addLocal(photo(80, 40, Color.RED));
+        ImageView mark = view(R.id.ivUserTest);
+        int[] at = centre(mark);
+        touch(mark, MotionEvent.ACTION_DOWN, at[0] + 50, at[1]);
+        fingers(mark, MotionEvent.ACTION_POINTER_DOWN, at[0], at[1], 0, 100);
+        fingers(mark, MotionEvent.ACTION_MOVE, at[0], at[1], 10, 110);
+        fingers(mark, MotionEvent.ACTION_MOVE, at[0], at[1], 20, 120);
+        assertEquals(20, mark.getRotation(), 0.5);
+        assertEquals(1.2, mark.getScaleX(), 0.01);
+        assertEquals(20, view(R.id.cl_edit).getRotation(), 0.5);
     }
 
     @Test
