@@ -1,13 +1,11 @@
 /*
- * Stand-in for the particle-smasher library, which no registry reachable here serves: d(view)
- * prepares a smash that animates the view away, c(view) brings the view back as it was.
+ * Stand-in for the particle-smasher library, which no registry reachable here serves: with(view)
+ * prepares a smash that animates the view away, reShowView(view) brings the view back as it was.
  */
 package com.fadai.particlesmasher;
 
 import android.app.Activity;
 import android.view.View;
-
-import f.i.a.a;
 
 public class ParticleSmasher {
     private final Activity activity;
@@ -16,11 +14,11 @@ public class ParticleSmasher {
         this.activity = activity;
     }
 
-    public a d(View view) {
-        return new a(view);
+    public SmashAnimator with(View view) {
+        return new SmashAnimator(view);
     }
 
-    public void c(View view) {
+    public void reShowView(View view) {
         view.animate().cancel();
         view.setScaleX(1f);
         view.setScaleY(1f);

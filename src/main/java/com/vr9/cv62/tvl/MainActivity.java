@@ -32,6 +32,8 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.FullScreenVideoAdCallback;
 import com.fadai.particlesmasher.ParticleSmasher;
+import com.fadai.particlesmasher.SmashAnimator;
+import com.plattysoft.leonids.ParticleSystem;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vr9.cv62.tvl.aiface.fragment.CutFragment;
 import com.vr9.cv62.tvl.application.App;
@@ -39,8 +41,6 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.fragment.SettingFragment;
 import com.vr9.cv62.tvl.fragment.TemplateFragment;
 
-import f.i.a.a;
-import f.r.a.d_2;
 import app.dialogs.PrefsHelper;
 import app.core.common.base.util.AppState;
 import app.dialogs.AdUtils;
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
                     // The activity may have been destroyed and unbound by now, so the views are
                     // checked first.
                     if (particleSmasher != null && ll_tips != null) {
-                        particleSmasher.c(ll_tips);
+                        particleSmasher.reShowView(ll_tips);
                     }
                     if (cl_show_ad_over_tips != null) {
                         cl_show_ad_over_tips.setVisibility(View.INVISIBLE);
@@ -324,13 +324,13 @@ public class MainActivity extends BaseActivity {
         // Runs 100 ms into the scale-in and stops if the views were unbound meanwhile.
         new Handler().postDelayed(() -> {
             if (cl_show_ad_over_tips == null) return;
-            d_2 particles = new d_2(this, 130, R.drawable.circle_white_8, 450L);
-            particles.c(0.2f, 0.35f);
-            particles.b(0.8f, 1.3f);
-            particles.a(0.0001f, 90);
-            particles.a(90f, 180f);
-            particles.a(200L, new AccelerateInterpolator());
-            particles.b(iv_tips, 100);
+            ParticleSystem particles = new ParticleSystem(this, 130, R.drawable.circle_white_8, 450L);
+            particles.setScaleRange(0.2f, 0.35f);
+            particles.setSpeedRange(0.8f, 1.3f);
+            particles.setAcceleration(0.0001f, 90);
+            particles.setRotationSpeedRange(90f, 180f);
+            particles.setFadeOut(200L, new AccelerateInterpolator());
+            particles.oneShot(iv_tips, 100);
         }, 100);
         // Added after start() is still in time, because a 500 ms set cannot end before this line
         // runs.
@@ -349,11 +349,11 @@ public class MainActivity extends BaseActivity {
                             && ll_tips != null
                             && ll_tips.getWidth() > 0
                             && ll_tips.getHeight() > 0) {
-                        a smash = particleSmasher.d(ll_tips);
-                        smash.a(1);//爆炸特效
-                        smash.a(1.3f);
-                        smash.b(6f);
-                        smash.d();
+                        SmashAnimator smash = particleSmasher.with(ll_tips);
+                        smash.setStyle(1);//爆炸特效
+                        smash.setHorizontalMultiple(1.3f);
+                        smash.setVerticalMultiple(6f);
+                        smash.start();
                     }
 
                 }, 500);

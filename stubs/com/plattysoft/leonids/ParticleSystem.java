@@ -3,7 +3,7 @@
  * that sends copies of a drawable out from a view as short-lived particles over the activity's
  * window, and removes them when their time is up.
  */
-package f.r.a;
+package com.plattysoft.leonids;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class d_2 {
+public class ParticleSystem {
     private final Activity activity;
     private final int maxParticles;
     private final int drawableRes;
@@ -32,7 +32,7 @@ public class d_2 {
     private long fadeOut;
     private TimeInterpolator fadeInterpolator = new LinearInterpolator();
 
-    public d_2(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
         this.drawableRes = drawableRes;
@@ -40,42 +40,42 @@ public class d_2 {
     }
 
     /** Scale range of the particles. */
-    public d_2 c(float min, float max) {
+    public ParticleSystem setScaleRange(float min, float max) {
         minScale = min;
         maxScale = max;
         return this;
     }
 
     /** Speed range, in pixels per millisecond. */
-    public d_2 b(float min, float max) {
+    public ParticleSystem setSpeedRange(float min, float max) {
         minSpeed = min;
         maxSpeed = max;
         return this;
     }
 
     /** Acceleration in pixels per square millisecond, towards the angle in degrees. */
-    public d_2 a(float value, int angle) {
+    public ParticleSystem setAcceleration(float value, int angle) {
         acceleration = value;
         accelerationAngle = angle;
         return this;
     }
 
     /** Rotation speed range, in degrees per second. */
-    public d_2 a(float min, float max) {
+    public ParticleSystem setRotationSpeedRange(float min, float max) {
         minRotationSpeed = min;
         maxRotationSpeed = max;
         return this;
     }
 
     /** Fades the particles out over the last milliseconds of their time. */
-    public d_2 a(long millis, TimeInterpolator interpolator) {
+    public ParticleSystem setFadeOut(long millis, TimeInterpolator interpolator) {
         fadeOut = millis;
         fadeInterpolator = interpolator;
         return this;
     }
 
     /** Sends count particles out from the centre of the emitter view at once. */
-    public void b(View emitter, int count) {
+    public void oneShot(View emitter, int count) {
         ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
         int[] location = new int[2];
         emitter.getLocationInWindow(location);
