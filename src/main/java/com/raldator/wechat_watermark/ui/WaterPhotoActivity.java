@@ -32,7 +32,6 @@ import f.d.e.e.ToolUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -68,7 +67,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         }
     };
     // 添加双指移动水印的变量
-    private float initialAngle = 1, initialSpan;  // 双指手势初始状态
+    private float initialSpan = 1, initialAngle;  // 双指手势初始状态
     int centerX, centerY;  // 水印中心点坐标
     private List<ImageView> watermarkViews = new ArrayList<>();  // 水印视图列表
     private List<Float> centersX = new ArrayList<>(), centersY = new ArrayList<>();  // 水印中心点列表
@@ -77,10 +76,10 @@ public class WaterPhotoActivity extends BFYBaseActivity {
     private float downX, downY;
     private boolean isPlaceholder;
     int selectedIndex, nextSlot = 0;
-    private float currentSpan = 0;
+    private float currentAngle = 0;
     private WatermarkAdapter adapter;
     private List<WatermarkType> watermarkItems = new ArrayList<>();
-    private ImageView testImage1, testImage2;
+    private ImageView watermarkImage1, watermarkImage2;
 
     @Override public int getBaseLayout() {
         return R.layout.activity_water_photo_we;
@@ -97,8 +96,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         editLayout = findViewById(R.id.cl_edit);
         localWaterLayout = findViewById(R.id.cl_water_local);
         pictureLayout = findViewById(R.id.cl_picture);
-        testImage1 = findViewById(R.id.ivUserTest);
-        testImage2 = findViewById(R.id.ivUserTest2);
+        watermarkImage1 = findViewById(R.id.ivUserTest);
+        watermarkImage2 = findViewById(R.id.ivUserTest2);
         leftBlackLayout = findViewById(R.id.cl_black_left);
         leftImage = findViewById(R.id.ivLeft);
         rightImage = findViewById(R.id.ivRight);
@@ -194,8 +193,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 // laid-out size, because Bitmap.createBitmap rejects zero width or height.
                 Bitmap bitmap = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                int color = 0x00FFFFFF;
-                canvas.drawColor(color);
+                canvas.drawColor(0x00FFFFFF);
                 imageView.draw(canvas);
                 bitmap = ToolUtils.processBitmap(bitmap, false);
                 imageView.setImageBitmap(bitmap);
@@ -285,20 +283,18 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                             float disCur = calcScale(imageView, curX, curY);
                             imageView.setScaleX(disCur);
                             imageView.setScaleY(disCur);
-                            float x = 150f;
-                            float z = x / watermarkViews.get(selectedIndex).getWidth();
-                            float y = 250f;
-                            float w = y / watermarkViews.get(selectedIndex).getWidth();
+                            float frameThreshold = 150f / watermarkViews.get(selectedIndex).getWidth();
+                            float buttonThreshold = 250f / watermarkViews.get(selectedIndex).getWidth();
                             // The edit frame follows the watermark's scale only past a size
-                            // threshold. For a 300 px wide watermark, z = 150 / 300 = 0.5. Because
+                            // threshold. For a 300 px wide watermark, it is 150 / 300 = 0.5. Because
                             // the view scale was just set to disCur, the test is disCur > 0.5 /
                             // disCur, which holds once disCur is above about 0.71. The inner test
                             // (250 / 300) makes the corner buttons counter-scale once disCur is
                             // above about 0.91.
-                            if (disCur > z / imageView.getScaleX()) {
+                            if (disCur > frameThreshold / imageView.getScaleX()) {
                                 editLayout.setScaleX(disCur);
                                 editLayout.setScaleY(disCur);
-                                if (disCur > w / imageView.getScaleX()) {
+                                if (disCur > buttonThreshold / imageView.getScaleX()) {
                                     setScale(1/disCur);
                                 }
                             }
@@ -340,10 +336,10 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 int[] location1 = new int[2];
                 img.getLocationOnScreen(location1);
                 // 水印的对角线长度
-                float z = (float) Math.sqrt(img.getWidth() * img.getWidth() + img.getHeight() * img.getHeight());
+                float diagonal = (float) Math.sqrt(img.getWidth() * img.getWidth() + img.getHeight() * img.getHeight());
                 // 手指到水印屏幕位置的距离
-                float x = (float) Math.sqrt((xd - location1[0] + 0f) * (xd - location1[0] + 0f) + (yd - location1[1] + 0f) * (yd - location1[1] + 0f));
-                return x / z;
+                float distance = (float) Math.sqrt((xd - location1[0] + 0f) * (xd - location1[0] + 0f) + (yd - location1[1] + 0f) * (yd - location1[1] + 0f));
+                return distance / diagonal;
             }
 
             // 编辑框四角按钮同时缩放
@@ -445,9 +441,9 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         // a new view added to pictureLayout. nextSlot only increases, so those two views are
         // handed out once.
         if (nextSlot == 0) {
-            watermarkViews.add(testImage1);
+            watermarkViews.add(watermarkImage1);
         } else if (nextSlot == 1) {
-            watermarkViews.add(testImage2);
+            watermarkViews.add(watermarkImage2);
         } else {
             targetImage = new ImageView(this);
             targetImage.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
@@ -459,8 +455,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         nextSlot++;
         watermarkCount++;
         // 初始化水印中心点列表
-        centersX.add((float) 0);
-        centersY.add((float) 0);
+        centersX.add(0f);
+        centersY.add(0f);
 
         // 当前水印的索引
         selectedIndex = watermarkViews.size() - 1;
@@ -545,16 +541,16 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_POINTER_DOWN:
                         if (isSelected) {
-                            // initialAngle holds the finger distance, not an angle. It is the
-                            // divisor for pinch scaling. Below 10 px the gesture stays out of
-                            // MOVE, so a slight second touch does not start a pinch.
-                            initialAngle = calcSpan(event);
-                            if (initialAngle > 10f) { // 避免误触
+                            // initialSpan is the finger distance, the divisor for pinch scaling.
+                            // Below 10 px the gesture stays out of MOVE, so a slight second
+                            // touch does not start a pinch.
+                            initialSpan = calcSpan(event);
+                            if (initialSpan > 10f) { // 避免误触
                                 touchMode = TouchMode.MOVE;
                             }
-                            // initialSpan holds the two-finger angle in degrees. It is the
-                            // reference that rotation is measured from.
-                            initialSpan = calcAngle(event);
+                            // initialAngle is the two-finger angle in degrees, the reference
+                            // that rotation is measured from.
+                            initialAngle = calcAngle(event);
                         }
                         break;
 
@@ -609,22 +605,22 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                             editLayout.setRotation(watermarkView.getRotation());
 
                             // 编辑框的最小缩放比例
-                            float widthHigh = (float) SizeUtils.dp2px(200f);
-                            float bfb = widthHigh / (watermarkItem.getWidth());
-                            Log.e("as1asf31asf", "asd" + bfb);
+                            float maxWidth = SizeUtils.dp2px(200f);
+                            float widthRatio = maxWidth / (watermarkItem.getWidth());
+                            Log.e("as1asf31asf", "asd" + widthRatio);
                             // Lower bound for the frame scale on selection: 0.2 above a ratio
-                            // built from 150 px, the view width and bfb. The corner-button bound
-                            // uses 250 px the same way.
-                            float x = 150f / watermarkViews.get(selectedIndex).getWidth() / bfb;
-                            float y = 250f / watermarkViews.get(selectedIndex).getWidth() / bfb;
+                            // built from 150 px, the view width and widthRatio. The corner-button
+                            // bound uses 250 px the same way.
+                            float frameThreshold = 150f / watermarkViews.get(selectedIndex).getWidth() / widthRatio;
+                            float buttonThreshold = 250f / watermarkViews.get(selectedIndex).getWidth() / widthRatio;
 
-                            if (editLayout.getScaleX() < x + 0.2f) {
-                                editLayout.setScaleX(x + 0.2f);
-                                editLayout.setScaleY(x + 0.2f);
+                            if (editLayout.getScaleX() < frameThreshold + 0.2f) {
+                                editLayout.setScaleX(frameThreshold + 0.2f);
+                                editLayout.setScaleY(frameThreshold + 0.2f);
                             }
-                            if (editLayout.getScaleX() < y + 0.2f) {
+                            if (editLayout.getScaleX() < buttonThreshold + 0.2f) {
                                 Log.e("saf1as3f1", "z = " + "");
-                                setScale(y + 0.2f);
+                                setScale(buttonThreshold + 0.2f);
                             }
                             return true;
                         }
@@ -669,31 +665,31 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                                 lastY = (int) event.getRawY();
                             } else if (touchMode == TouchMode.MOVE) {
                                 if (event.getPointerCount() == 2) {
-                                    currentSpan = calcAngle(event);
-                                    float newAngle = currentSpan - initialSpan;
+                                    currentAngle = calcAngle(event);
+                                    float newAngle = currentAngle - initialAngle;
                                     float angle = (watermarkView.getRotation() + newAngle) % 360f;
                                     watermarkView.setRotation(angle);
-                                    initialSpan = currentSpan;
+                                    initialAngle = currentAngle;
                                     editLayout.setRotation(watermarkView.getRotation());
 
                                     // The distance ratio is taken against the distance at the
                                     // previous event. For example, 50 px then and 75 px now
                                     // gives 1.5, which is multiplied into the current scale.
-                                    float disCur = calcSpan(event) / initialAngle;
+                                    float disCur = calcSpan(event) / initialSpan;
                                     float scale = watermarkView.getScaleX() * disCur;
                                     watermarkView.setScaleX(scale);
                                     watermarkView.setScaleY(scale);
-                                    initialAngle = calcSpan(event);
+                                    initialSpan = calcSpan(event);
 
-                                    float x = 150f / watermarkViews.get((int) view.getTag()).getWidth();
-                                    float y = 250f / watermarkViews.get((int) view.getTag()).getWidth();
-                                    Log.e("safsa1f3asf", "z= " + x);
-                                    Log.e("haichang", "move= " + x / watermarkView.getScaleX());
-                                    if (watermarkView.getScaleX() > x / watermarkView.getScaleX()) {
-                                        Log.e("safsa1f3aswf", "z= " + x / watermarkView.getScaleX());
+                                    float frameThreshold = 150f / watermarkViews.get((int) view.getTag()).getWidth();
+                                    float buttonThreshold = 250f / watermarkViews.get((int) view.getTag()).getWidth();
+                                    Log.e("safsa1f3asf", "z= " + frameThreshold);
+                                    Log.e("haichang", "move= " + frameThreshold / watermarkView.getScaleX());
+                                    if (watermarkView.getScaleX() > frameThreshold / watermarkView.getScaleX()) {
+                                        Log.e("safsa1f3aswf", "z= " + frameThreshold / watermarkView.getScaleX());
                                         editLayout.setScaleX(watermarkView.getScaleX());
                                         editLayout.setScaleY(watermarkView.getScaleX());
-                                        if (watermarkView.getScaleX() > y / watermarkView.getScaleX()) {
+                                        if (watermarkView.getScaleX() > buttonThreshold / watermarkView.getScaleX()) {
                                             setScale(1 / watermarkView.getScaleX());
                                         }
                                     }
@@ -748,9 +744,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             handler.removeCallbacks(hideToastTask);
             handler.postDelayed(hideToastTask, 3000);
         }
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
-        requestBuilder.load(path);
-        requestBuilder.into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // 在这里处理加载完成的 Bitmap
