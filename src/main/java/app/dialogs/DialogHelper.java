@@ -63,10 +63,10 @@ public class DialogHelper {
     /**
      * Shows a blocking progress layer and stores it in currentDialog, replacing any earlier
      * reference. Touch outside and back are disabled, so it closes only through
-     * dismissCurrentDialog or direct code. str must not be null. An empty str keeps the layout's
-     * own text.
+     * dismissCurrentDialog or direct code. content must not be null. An empty content keeps the
+     * layout's own text.
      */
-    public static void showProductionDialog(Context context, String str) {
+    public static void showProductionDialog(Context context, String content) {
         currentDialog = AnyLayer.with(context);
         currentDialog.contentView(R.layout.dialog_id_production)
                 .cancelableOnTouchOutside(false)
@@ -86,15 +86,14 @@ public class DialogHelper {
                 })
                 .bindData(layer -> {
                     TextView tvIdContent = layer.getView(R.id.tv_id_content);
-                    if (!str.equals("")) {
-                        tvIdContent.setText(str);
+                    if (!content.equals("")) {
+                        tvIdContent.setText(content);
                     }
                     LinearLayout linearLayout = layer.getView(R.id.ll_dialog_production);
                     // The linear interpolator keeps the rotation speed constant, so each repeat
                     // joins the next without easing at the seam.
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
-                    LinearInterpolator lin = new LinearInterpolator();
-                    animation.setInterpolator(lin);
+                    animation.setInterpolator(new LinearInterpolator());
                     linearLayout.startAnimation(animation);
                 })
                 .show();
@@ -112,7 +111,7 @@ public class DialogHelper {
         // suppressed and nothing is stored for them.
         switch (type) {
             case 0:
-                // Types 0 and 1 use a plain Toast; every other type uses ToastUtils.d.
+                // Types 0 and 1 use a plain Toast; every other type uses ToastUtils.showShort.
                 if (PrefsHelper.getBoolean("is_splash_phone", false)) {
                     Toast.makeText(activity, "请到系统设置中开启存储权限！", Toast.LENGTH_SHORT).show();
                     return;
@@ -618,10 +617,10 @@ public class DialogHelper {
     }
 
     /**
-     * Shows the watermark-removal offer. Watching the reward video calls b and then closes the
-     * layer. Closing without watching only reports an event.
+     * Shows the watermark-removal offer. Watching the reward video calls callback and then closes
+     * the layer. Closing without watching only reports an event.
      */
-    public static void showWatermarkRemovalDialog(BaseActivity activity, String str, RewardCallback b){
+    public static void showWatermarkRemovalDialog(BaseActivity activity, String str, RewardCallback callback){
         AnyLayer.with(activity)
                 .contentView(R.layout.dialog_watermark_removal)
                 .cancelableOnTouchOutside(false)
@@ -675,9 +674,10 @@ public class DialogHelper {
                     // request two reward videos.
                     if (BaseActivity.isFastClick()) return;
                     AdHelper.showRewardVideo(activity, true, () -> {
-                        // b may be null; the reward video still plays and the layer still closes.
-                        if (b != null) {
-                            b.onRewardSuccessShow();
+                        // callback may be null; the reward video still plays and the layer still
+                        // closes.
+                        if (callback != null) {
+                            callback.onRewardSuccessShow();
                         }
                         // The reward callback can arrive after the layer has already closed, so it
                         // dismisses only a layer that is still showing.
@@ -699,12 +699,12 @@ public class DialogHelper {
     /**
      * 显示免费使用的弹窗
      */
-    public static void showFreeUseDialog(BaseActivity activity, String play_type, RewardListener listener, int displayWidth) {
+    public static void showFreeUseDialog(BaseActivity activity, String play_type, RewardListener listener, int scene) {
 
-        // For these displayWidth values no dialog is built. A tips layer is shown instead, and
+        // For these scene values no dialog is built. A tips layer is shown instead, and
         // after 2000 ms the reward video starts.
-        if (displayWidth == 44 || displayWidth == 33 || displayWidth == 1590 || displayWidth == 9 || displayWidth == 160) {
-             if (displayWidth == 160) {
+        if (scene == 44 || scene == 33 || scene == 1590 || scene == 9 || scene == 160) {
+             if (scene == 160) {
                 // Only 160 gets this tip text; the other values in this branch share the second
                 // one.
                 AdDialogs.showAdTipsDialog(activity, "广告后，立即换脸");
@@ -721,9 +721,9 @@ public class DialogHelper {
                     // called.
                     if (AdDialogs.adTipsLayer != null && AdDialogs.adTipsLayer.isShow()) {
                         AdDialogs.adTipsLayer.dismiss();
-                        // The second argument is false only when displayWidth is 160; the other
+                        // The second argument is false only when scene is 160; the other
                         // values in this branch pass true.
-                        AdHelper.showRewardVideo(activity, displayWidth != 160, () -> {
+                        AdHelper.showRewardVideo(activity, scene != 160, () -> {
                             if (listener != null) {
                                 listener.onRewardSuccessShow();
                             }
@@ -747,14 +747,14 @@ public class DialogHelper {
                         LinearLayout cl_select_tips = anyLayer.getView(R.id.cl_select_tips);
                         // Only 887 and 205 show the selection tips with the photo whose path is
                         // stored under "zPath".
-                        if (displayWidth == 887 || displayWidth == 205) {
+                        if (scene == 887 || scene == 205) {
                             cl_select_tips.setVisibility(View.VISIBLE);
                             ImageView iv_user_photo = anyLayer.getView(R.id.iv_user_photo);
                             String abs = PrefsHelper.getString("zPath", "");
                             Glide.with(activity).load(abs).into(iv_user_photo);
                         } else {
                             // INVISIBLE keeps the row's space in the layout, so the dialog keeps
-                            // the same size for every displayWidth.
+                            // the same size for every scene.
                             cl_select_tips.setVisibility(View.INVISIBLE);
                         }
                         TextView tvContent = anyLayer.getView(R.id.tv_play_tips);
