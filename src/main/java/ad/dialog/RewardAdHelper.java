@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One reward-video attempt at a time. Each call overwrites mWaitDialog and cdt.
+ * One reward-video attempt at a time. Each call overwrites mWaitDialog and loadingTimer.
  */
 public class RewardAdHelper {
 
@@ -28,7 +28,7 @@ public class RewardAdHelper {
      * isRetryAfterFailure is true.
      */
     public static int rewardState;
-    public static CountDownTimer cdt;
+    public static CountDownTimer loadingTimer;
     public static WaitDialog mWaitDialog;
 
     public static int setRewardState(int state) {
@@ -56,10 +56,10 @@ public class RewardAdHelper {
 
         showWaitDialog();
         // 超时后关闭加载框并检查奖励状态
-        cdt = new CountDownTimer(5000, 1000) {
+        loadingTimer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class RewardAdHelper {
                 }
             }
         };
-        cdt.start();
+        loadingTimer.start();
         // context must be an Activity, or the cast throws ClassCastException.
         BFYAdMethod.showRewardVideoAd((Activity) context, true, BFYConfig.getAdServer(), AppUtils.getRewardPosition(), new RewardVideoAdCallBack() {
             @Override
@@ -100,7 +100,7 @@ public class RewardAdHelper {
 
             @Override
             public void onCloseRewardVideo(boolean isSuccess) {
-                // Granting here does not cancel cdt or change rewardState.
+                // Granting here does not cancel loadingTimer or change rewardState.
                 if (isSuccess) {
                     callback.onRewardGranted();
                 } else {
@@ -126,8 +126,8 @@ public class RewardAdHelper {
     /**
      * Returns its argument unchanged.
      */
-    public static boolean confirmFlag(boolean b) {
-        return b;
+    public static boolean confirmFlag(boolean flag) {
+        return flag;
     }
 
     public static int getRewardState() {
@@ -135,7 +135,7 @@ public class RewardAdHelper {
     }
 
     public static CountDownTimer getLoadingTimer() {
-        return cdt;
+        return loadingTimer;
     }
 
 
