@@ -1,7 +1,6 @@
 package app.cutpic.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +32,8 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
     public int mode = 0;  // 0 背景颜色，1 拼图花纹
     public Context context;
 
-    public BorderColorAdapter(Context c) {
-        context = c;
+    public BorderColorAdapter(Context context) {
+        this.context = context;
     }
 
     @NonNull
@@ -69,8 +68,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(SizeUtils.dp2px(4));
-            int c = getItemColor(position);
-            gradientDrawable.setColor(c);
+            gradientDrawable.setColor(getItemColor(position));
             holder.colorImage.setImageDrawable(gradientDrawable);
 
             holder.selectIcon.setVisibility(position == selectedItem ? View.VISIBLE : View.GONE);
@@ -97,8 +95,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
             }
             holder.itemView.setLayoutParams(para);
             // Pattern files are numbered from 1, so position 3 loads puzzle_material_4.jpg.
-            Bitmap im = AssetLoader.loadBitmap(context, "puzzle_material_" + (position + 1) + ".jpg");
-            holder.iconView.setImageBitmap(im);
+            holder.iconView.setImageBitmap(AssetLoader.loadBitmap(context, "puzzle_material_" + (position + 1) + ".jpg"));
             holder.puzzleSelect.setVisibility(selectedItem == position + 100 ? View.VISIBLE : View.INVISIBLE);
             // The tag holds the offset value: position 3 is selected as 103.
             holder.itemView.setTag(position + 100);

@@ -68,9 +68,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     public Context context;
     public FilterSelectListener listener;
 
-    public FilterAdapter(Context c, FilterSelectListener mlistener) {
-        context = c;
-        listener = mlistener;
+    public FilterAdapter(Context context, FilterSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
     @NonNull
@@ -121,7 +121,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
             // Locked filters go to the activity. The context must be a CutPicActivity or the cast
             // throws.
-            if (unlocked.get(position) == true) {
+            if (unlocked.get(position)) {
                 selectedPosition = (int) v.getTag();
                 // The listener may be null. The selection still changes and redraws.
                 if (listener != null) {

@@ -51,8 +51,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
         }
     };
 
-    public StyleAdapter(Context c) {
-        context = c;
+    public StyleAdapter(Context context) {
+        this.context = context;
     }
 
     @NonNull
@@ -102,7 +102,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
             holder.titleText.setTextColor(0x99FFFFFF);
             holder.getTitleIcon().setAlpha(0.6f);
         }
-        if (unlocked.get(position) == true) {
+        if (unlocked.get(position)) {
             holder.getLockIcon().setVisibility(View.GONE);
         } else {
             holder.getLockIcon().setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
             }
             // Locked styles go to the activity instead. The context must be a CutPicActivity or
             // the cast throws.
-            if (unlocked.get(position) == true) {
+            if (unlocked.get(position)) {
                 selectedStyle = (int) v.getTag();
                 // This list posts with 0, and the border list posts with 2.
                 EventBus.getDefault().post(new SelectionEvent(0, selectedStyle));
