@@ -126,10 +126,10 @@ public class CutFragment extends BaseFragment {
     }
 
     // Opens the editing feature with the given index, asking for permissions as needed
-    public final void openFeature(int num) {
+    public final void openFeature(int index) {
         // Indexes 0 to 5 each launch one editor; any other value does nothing. The library editors
         // call onApply with the permissions they need and continue only after callback.proceed().
-        if (num == 0) {
+        if (index == 0) {
             // On denial proceed is never called, so the editor stays blocked and only a message is
             // shown.
             ModernSimplicityPhotoFrameActivity.startActivity(requireContext(), "YOUR_APP_KEY", new FrameApplyListener() {
@@ -147,7 +147,7 @@ public class CutFragment extends BaseFragment {
                     });
                 }
             });
-        } else if (num == 1) {
+        } else if (index == 1) {
             // Same flow as index 0, but with request code 101, and a Toast on the activity instead
             // of AdUtils.
             SimplePhotoActivity.startActivity(requireActivity(), "YOUR_APP_KEY", new WatermarkApplyListener() {
@@ -166,7 +166,7 @@ public class CutFragment extends BaseFragment {
                     });
                 }
             });
-        } else if (num == 2) {
+        } else if (index == 2) {
             // These preferences are written before the permission check, so they stay set even if
             // permission is then refused.
             PrefsHelper.put("isJigsaw", true);
@@ -194,7 +194,7 @@ public class CutFragment extends BaseFragment {
                 });
             }
 
-        } else if (num == 3) {
+        } else if (index == 3) {
             FilterActivity.startActivity(requireActivity(), "YOUR_APP_KEY", new FilterApplyListener() {
                 @Override
                 public void onApply(Activity act, String packageName, String urlType, String[] permissions, FilterPermissionCallback callback) {
@@ -206,20 +206,20 @@ public class CutFragment extends BaseFragment {
                             } else {
                                 // Rechecks which permissions are still missing, so the message
                                 // names storage, camera, or both, in that order.
-                                String str = "";
+                                String missing = "";
                                 if (!PermissionHelper.hasPermissions(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                                    str += "存储";
+                                    missing += "存储";
                                 }
                                 if (!PermissionHelper.hasPermissions(requireContext(), new String[]{Manifest.permission.CAMERA})) {
-                                    str += "相机";
+                                    missing += "相机";
                                 }
-                                AdUtils.showMessage(requireContext(), "请到设置-应用-权限管理中开启" + str + "权限");
+                                AdUtils.showMessage(requireContext(), "请到设置-应用-权限管理中开启" + missing + "权限");
                             }
                         }
                     });
                 }
             });
-        } else if (num == 4) {
+        } else if (index == 4) {
             JigsawActivity.startActivity(requireActivity(), "YOUR_APP_KEY", new JigsawApplyListener() {
                 @Override
                 public void onApply(Activity act, String packageName, String urlType, String[] permissions, JigsawPermissionCallback callback) {
@@ -230,20 +230,20 @@ public class CutFragment extends BaseFragment {
                                 callback.proceed();
                             } else {
                                 // Same missing-permission message as the filter branch above.
-                                String str = "";
+                                String missing = "";
                                 if (!PermissionHelper.hasPermissions(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                                    str += "存储";
+                                    missing += "存储";
                                 }
                                 if (!PermissionHelper.hasPermissions(requireContext(), new String[]{Manifest.permission.CAMERA})) {
-                                    str += "相机";
+                                    missing += "相机";
                                 }
-                                AdUtils.showMessage(requireContext(), "请到设置-应用-权限管理中开启" + str + "权限");
+                                AdUtils.showMessage(requireContext(), "请到设置-应用-权限管理中开启" + missing + "权限");
                             }
                         }
                     });
                 }
             });
-        } else if (num == 5) {
+        } else if (index == 5) {
             // Same flow as index 0, but launched from requireActivity.
             WechatWatermarkActivity.startActivity(requireActivity(), "YOUR_APP_KEY", new WechatApplyListener() {
                 @Override
