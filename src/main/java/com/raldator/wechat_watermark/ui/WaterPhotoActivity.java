@@ -343,15 +343,15 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             }
 
             // 编辑框四角按钮同时缩放
-            private void setScale(float i) {
-                leftImage.setScaleX(i);
-                leftImage.setScaleY(i);
-                rightImage.setScaleX(i);
-                rightImage.setScaleY(i);
-                bottomLeftImage.setScaleX(i);
-                bottomLeftImage.setScaleY(i);
-                bottomRightImage.setScaleX(i);
-                bottomRightImage.setScaleY(i);
+            private void setScale(float scale) {
+                leftImage.setScaleX(scale);
+                leftImage.setScaleY(scale);
+                rightImage.setScaleX(scale);
+                rightImage.setScaleY(scale);
+                bottomLeftImage.setScaleX(scale);
+                bottomLeftImage.setScaleY(scale);
+                bottomRightImage.setScaleX(scale);
+                bottomRightImage.setScaleY(scale);
             }
         });
     }
@@ -701,16 +701,16 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 return true;
             }
 
-            private void setScale(float i) {
-                Log.e("saf1as3f1", "wn = " + i);
-                leftImage.setScaleX(i);
-                leftImage.setScaleY(i);
-                rightImage.setScaleX(i);
-                rightImage.setScaleY(i);
-                bottomLeftImage.setScaleX(i);
-                bottomLeftImage.setScaleY(i);
-                bottomRightImage.setScaleX(i);
-                bottomRightImage.setScaleY(i);
+            private void setScale(float scale) {
+                Log.e("saf1as3f1", "wn = " + scale);
+                leftImage.setScaleX(scale);
+                leftImage.setScaleY(scale);
+                rightImage.setScaleX(scale);
+                rightImage.setScaleY(scale);
+                bottomLeftImage.setScaleX(scale);
+                bottomLeftImage.setScaleY(scale);
+                bottomRightImage.setScaleX(scale);
+                bottomRightImage.setScaleY(scale);
             }
         });
     }
