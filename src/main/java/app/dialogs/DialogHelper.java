@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.vr9.cv62.tvl.R;
@@ -657,9 +658,8 @@ public class DialogHelper {
                         // image references in the JSON resolve under "try_water/".
                         lav.setImageAssetsFolder("try_water/");
                         lav.setAnimation("try_water/water1.json");
-                        // -1 is the infinite repeat count, so the animation loops until the layer
-                        // is dismissed.
-                        lav.setRepeatCount(-1);
+                        // The animation loops until the layer is dismissed.
+                        lav.setRepeatCount(LottieDrawable.INFINITE);
                         lav.playAnimation();
                         TextView tv_water_m = anyLayer.getView(R.id.tv_water_m);
                         // When the icon is hidden, all compound drawables are removed from this
