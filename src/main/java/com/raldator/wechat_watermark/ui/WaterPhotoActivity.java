@@ -669,17 +669,17 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                                     float newAngle = currentAngle - initialAngle;
                                     float angle = (watermarkView.getRotation() + newAngle) % 360f;
                                     watermarkView.setRotation(angle);
-                                    initialAngle = currentAngle;
                                     editLayout.setRotation(watermarkView.getRotation());
 
-                                    // The distance ratio is taken against the distance at the
-                                    // previous event. For example, 50 px then and 75 px now
-                                    // gives 1.5, which is multiplied into the current scale.
+                                    // The distance ratio is taken against the distance at
+                                    // pointer-down, both measured in the watermark's own
+                                    // coordinates, which scale with it. For example, 50 px at
+                                    // start and 75 px now gives 1.5, which is multiplied into
+                                    // the current scale.
                                     float disCur = calcSpan(event) / initialSpan;
                                     float scale = watermarkView.getScaleX() * disCur;
                                     watermarkView.setScaleX(scale);
                                     watermarkView.setScaleY(scale);
-                                    initialSpan = calcSpan(event);
 
                                     float frameThreshold = 150f / watermarkViews.get((int) view.getTag()).getWidth();
                                     float buttonThreshold = 250f / watermarkViews.get((int) view.getTag()).getWidth();

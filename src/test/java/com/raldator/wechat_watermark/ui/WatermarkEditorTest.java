@@ -117,6 +117,7 @@ public class WatermarkEditorTest {
     /** Two fingers span apart on a line at degrees through (cx, cy). */
     private static void fingers(View view, int action, int cx, int cy, double degrees, double span) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         for (int i = 0; i < 2; i++) {
@@ -278,10 +279,11 @@ public class WatermarkEditorTest {
         addLocal(photo(80, 40, Color.RED));
         ImageView mark = view(R.id.ivUserTest);
         int[] at = centre(mark);
-        touch(mark, MotionEvent.ACTION_DOWN, at[0] + 50, at[1]);
-        fingers(mark, MotionEvent.ACTION_POINTER_DOWN, at[0], at[1], 0, 100);
-        fingers(mark, MotionEvent.ACTION_MOVE, at[0], at[1], 10, 110);
-        fingers(mark, MotionEvent.ACTION_MOVE, at[0], at[1], 20, 120);
+        View window = editor.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + 20, at[1]);
+        fingers(window, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, at[0], at[1], 0, 40);
+        fingers(window, MotionEvent.ACTION_MOVE, at[0], at[1], 10, 44);
+        fingers(window, MotionEvent.ACTION_MOVE, at[0], at[1], 20, 48);
         assertEquals(20, mark.getRotation(), 0.5);
         assertEquals(1.2, mark.getScaleX(), 0.01);
         assertEquals(20, view(R.id.cl_edit).getRotation(), 0.5);
